@@ -109,8 +109,8 @@ public class SizeActivity extends ActivityFather implements
 			imageUri = Uri.parse(uri);
 		}
 		
-		// A missing or empty uri ends the activity before any view setup, so later code may rely
-		// on initView having run.
+		// A missing or empty uri ends the activity before any view setup; onResume is then
+		// skipped, but onDestroy runs without the views.
 		if (uri == null || uri.equals("")){
 			Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
 			finish();
@@ -400,7 +400,9 @@ public class SizeActivity extends ActivityFather implements
 			bgBitmap.recycle();
 		}
 		bgBitmap = null;
-		sizeView.resetClear();
+		if (sizeView != null) {
+			sizeView.resetClear();
+		}
 		super.onDestroy();
 	}
 	
@@ -862,6 +864,7 @@ public class SizeActivity extends ActivityFather implements
 	 */
 	private void stickerClick(){
 		resetMenus();
+		bar_amenu_size.setSelectorState(Bar_AMenu_Size.SizeBottomItem.Sticker, true);
 		bar_bmenu_sticker = new Bar_BMenu_Sticker(this);
 
 		RelativeLayout.LayoutParams lf = (android.widget.RelativeLayout.LayoutParams)bar_bmenu_sticker.getLayoutParams();

@@ -37,6 +37,8 @@ public class ToolsView extends LinearLayout {
 	View item_narrow;
 	View item_right90;
 	View item_mirrorH;
+	View item_left90;
+	View item_mirrorV;
 	private View item_square;
 	/**
 	 * Starts true, so the first click on item_square sends SQUARE.
@@ -125,6 +127,28 @@ public class ToolsView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				mlistener.ToolsClicked(EDIT_MIRRORH,null);
+			}
+		});
+
+		item_left90 = (View) findViewById(R.id.item_left90);
+		item_left90.setVisibility(View.VISIBLE);
+
+		item_left90.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mlistener.ToolsClicked(EDIT_LEFT90,null);
+			}
+		});
+
+		item_mirrorV = (View) findViewById(R.id.item_mirrorV);
+		item_mirrorV.setVisibility(View.VISIBLE);
+
+		item_mirrorV.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mlistener.ToolsClicked(EDIT_MIRRORV,null);
 			}
 		});
 	}

@@ -14,8 +14,8 @@ import com.miribex.styleinstabox.resource.collage.TemplateManager;
 
 import org.aurona.lib.collagelib.resource.LibTemplateRes;
 import org.aurona.lib.resource.WBRes;
-import org.aurona.lib.resource.widget.WBHorizontalListView;
-import org.aurona.lib.resource.widget.WBScrollBarArrayAdapter;
+import com.miribex.lib.resource.widget.WBHorizontalListView;
+import com.miribex.lib.resource.widget.WBScrollBarArrayAdapter;
 import org.aurona.lib.sysutillib.ScreenInfoUtil;
 
 /**

@@ -98,7 +98,7 @@ public class Bar_BMenu_Editor_Filter extends FrameLayout {
 
 			@Override
 			public void onClick(View v) {
-				addOne = false;
+				addOne = true;
 				addView.setBackgroundColor(0xff000000);
 				deleteView.setBackgroundColor(0xffffffff);
 				countTextView.setText(String.valueOf(filterList.size()));
@@ -149,7 +149,15 @@ public class Bar_BMenu_Editor_Filter extends FrameLayout {
 					// Each tap creates a new filter instance from the resource's type. Every
 					// adapter item must be a GPUFilterRes.
 					GPUImageFilter filter = GPUFilter.createFilterForType(getContext(), filterRes.getFilterType());
-					mListener.onFilterChanged(filter);
+					// Without "+" the tap replaces the current filter; after "+" it is stacked on
+					// the kept ones, and more than one is reported as a group.
+					if (!addOne) {
+						filterList.remove(curFilter);
+					}
+					filterList.add(filter);
+					curFilter = filter;
+					addOne = false;
+					mListener.onFilterChanged(filterList.size() > 1 ? new GPUImageFilterGroup(filterList) : filter);
 				}
 			}
 		});

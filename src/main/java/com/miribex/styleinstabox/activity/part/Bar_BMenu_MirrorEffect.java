@@ -13,7 +13,7 @@ import com.miribex.styleinstabox.resource.mirror.FragmentPuzzleManager;
 import com.miribex.styleinstabox.resource.mirror.PuzzleRes;
 import com.miribex.styleinstabox.widget.EffectTemplateAdapter;
 
-import org.aurona.lib.resource.widget.WBHorizontalListView;
+import com.miribex.lib.resource.widget.WBHorizontalListView;
 import org.aurona.lib.sysutillib.ScreenInfoUtil;
 
 /**
