@@ -41,7 +41,10 @@ public class HomeActivityTest {
 
     private Context context = RuntimeEnvironment.getApplication();
 
-    private HomeActivity launch() {
+    private Uri picture;
+
+    private HomeActivity launch() throws Exception {
+        picture = TestPictures.pictureUri(context, "pick", 40, 30);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
@@ -49,19 +52,19 @@ public class HomeActivityTest {
         return activity;
     }
 
-    // Taps the tile, answers the picker it opens (no picture: cancelled), returns the next start.
-    private Intent pickAfter(HomeActivity activity, View tile, Uri picture) {
+    // Taps the tile, answers the picker it opens (or cancels it), returns the next start.
+    private Intent pickAfter(HomeActivity activity, View tile, boolean picked) {
         tile.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        shadowOf(activity).receiveResult(pick, picture == null ? Activity.RESULT_CANCELED
-                : Activity.RESULT_OK, new Intent().setData(picture));
+        shadowOf(activity).receiveResult(pick, picked ? Activity.RESULT_OK
+                : Activity.RESULT_CANCELED, new Intent().setData(picture));
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
-    public void launcherStartsAppAndShowsPageOne() {
+    public void launcherStartsAppAndShowsPageOne() throws Exception {
         HomeActivity activity = launch();
         assertTrue(context instanceof InstaBoxApplication);
         assertNotNull(InstaBoxApplication.uiTypeface);
@@ -72,21 +75,19 @@ public class HomeActivityTest {
     @Test
     public void sizeTileOpensSizeEditorWithPickedPicture() throws Exception {
         HomeActivity activity = launch();
-        Uri picture = TestPictures.pictureUri(context, "pick", 40, 30);
-        Intent size = pickAfter(activity, activity.findViewById(R.id.ly_size), picture);
+        Intent size = pickAfter(activity, activity.findViewById(R.id.ly_size), true);
         assertEquals(SizeActivity.class.getName(), size.getComponent().getClassName());
         assertEquals(picture.toString(), size.getStringExtra("uri"));
         assertNull(size.getStringExtra("actionString"));
-        assertNull(pickAfter(activity, activity.findViewById(R.id.ly_size), null));
+        assertNull(pickAfter(activity, activity.findViewById(R.id.ly_size), false));
     }
 
     @Test
     public void slidePhotoCarriesItsActionString() throws Exception {
         HomeActivity activity = launch();
-        Uri picture = TestPictures.pictureUri(context, "slide", 40, 30);
         View slide = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.slide_pager + ":1").getView();
-        Intent size = pickAfter(activity, slide.findViewById(R.id.img_pager_item), picture);
+        Intent size = pickAfter(activity, slide.findViewById(R.id.img_pager_item), true);
         assertEquals(picture.toString(), size.getStringExtra("uri"));
         assertEquals("{\"actions\":[{\"action\":\"shadow\"}]}", size.getStringExtra("actionString"));
     }
@@ -94,14 +95,13 @@ public class HomeActivityTest {
     @Test
     public void mirrorTileOpensMirror() throws Exception {
         HomeActivity activity = launch();
-        Uri picture = TestPictures.pictureUri(context, "mirror", 40, 30);
-        Intent mirror = pickAfter(activity, activity.findViewById(R.id.ly_mirror), picture);
+        Intent mirror = pickAfter(activity, activity.findViewById(R.id.ly_mirror), true);
         assertEquals(MirrorActivity.class.getName(), mirror.getComponent().getClassName());
         assertEquals(picture.toString(), mirror.getStringExtra("uri"));
     }
 
     @Test
-    public void nextAndPrevFlipPages() {
+    public void nextAndPrevFlipPages() throws Exception {
         HomeActivity activity = launch();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.home_pager);
         activity.findViewById(R.id.img_next).performClick();
@@ -118,7 +118,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void homeCountStopsAt99() {
+    public void homeCountStopsAt99() throws Exception {
         PreferencesUtil.save(context, "Native", "HomeCount", "98");
         launch();
         assertEquals("99", PreferencesUtil.get(context, "Native", "HomeCount"));
