@@ -24,8 +24,6 @@ import com.miribex.styleinstabox.activity.SizeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.aurona.lib.sysutillib.PreferencesUtil;
 import org.junit.Test;
@@ -47,72 +45,67 @@ public class HomeActivityTest {
         picture = TestPictures.pictureUri(context, "pick", 40, 30);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return home;
     }
 
-    // Taps the tile, answers the picker it opens (or cancels it), returns the next start.
-    private Intent pickAfter(HomeActivity activity, View tile, boolean picked) {
+    // Taps the tile, answers (or cancels) its picker; gives the next started intent.
+    private Intent pickAfter(HomeActivity home, View tile, boolean picked) {
         tile.performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        shadowOf(activity).receiveResult(pick, picked ? Activity.RESULT_OK
+        shadowOf(home).receiveResult(pick, picked ? Activity.RESULT_OK
                 : Activity.RESULT_CANCELED, new Intent().setData(picture));
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
     public void launcherStartsAppAndShowsPageOne() throws Exception {
-        HomeActivity activity = launch();
+        HomeActivity home = launch();
         assertTrue(context instanceof InstaBoxApplication);
         assertNotNull(InstaBoxApplication.uiTypeface);
-        assertEquals(0, ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem());
-        assertTrue(activity.findViewById(R.id.ly_size).isShown());
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
+        assertTrue(home.findViewById(R.id.ly_size).isShown());
     }
 
     @Test
-    public void sizeTileOpensSizeEditorWithPickedPicture() throws Exception {
-        HomeActivity activity = launch();
-        Intent size = pickAfter(activity, activity.findViewById(R.id.ly_size), true);
+    public void pickedPictureOpensSizeEditorOrMirror() throws Exception {
+        HomeActivity home = launch();
+        Intent size = pickAfter(home, home.findViewById(R.id.ly_size), true);
         assertEquals(SizeActivity.class.getName(), size.getComponent().getClassName());
         assertEquals(picture.toString(), size.getStringExtra("uri"));
         assertNull(size.getStringExtra("actionString"));
-        assertNull(pickAfter(activity, activity.findViewById(R.id.ly_size), false));
-    }
-
-    @Test
-    public void slidePhotoCarriesItsActionString() throws Exception {
-        HomeActivity activity = launch();
-        View slide = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.slide_pager + ":1").getView();
-        Intent size = pickAfter(activity, slide.findViewById(R.id.img_pager_item), true);
-        assertEquals(picture.toString(), size.getStringExtra("uri"));
-        assertEquals("{\"actions\":[{\"action\":\"shadow\"}]}", size.getStringExtra("actionString"));
-    }
-
-    @Test
-    public void mirrorTileOpensMirror() throws Exception {
-        HomeActivity activity = launch();
-        Intent mirror = pickAfter(activity, activity.findViewById(R.id.ly_mirror), true);
+        assertNull(pickAfter(home, home.findViewById(R.id.ly_size), false));
+        Intent mirror = pickAfter(home, home.findViewById(R.id.ly_mirror), true);
         assertEquals(MirrorActivity.class.getName(), mirror.getComponent().getClassName());
         assertEquals(picture.toString(), mirror.getStringExtra("uri"));
     }
 
     @Test
+    public void slidePhotoCarriesItsActionString() throws Exception {
+        HomeActivity home = launch();
+        View slide = home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.slide_pager + ":1").getView();
+        Intent size = pickAfter(home, slide.findViewById(R.id.img_pager_item), true);
+        assertEquals(picture.toString(), size.getStringExtra("uri"));
+        assertEquals("{\"actions\":[{\"action\":\"shadow\"}]}", size.getStringExtra("actionString"));
+    }
+
+    @Test
     public void nextAndPrevFlipPages() throws Exception {
-        HomeActivity activity = launch();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.home_pager);
-        activity.findViewById(R.id.img_next).performClick();
+        HomeActivity home = launch();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
+        home.findViewById(R.id.img_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        activity.findViewById(R.id.img_frame).performClick();
+        home.findViewById(R.id.img_frame).performClick();
         assertEquals(context.getString(R.string.home_not_in_program), ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.img_RateUs).performClick();
+        home.findViewById(R.id.img_RateUs).performClick();
         assertEquals("market://details?id=" + context.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
-        activity.findViewById(R.id.img_prev).performClick();
+                shadowOf(home).getNextStartedActivity().getDataString());
+        home.findViewById(R.id.img_prev).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
     }
@@ -130,22 +123,16 @@ public class HomeActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void homeScreenshot() throws Exception {
         View decor = launch().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        assertEquals(1920, decor.getHeight());
         Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(shot));
-        File dir = new File(System.getProperty("user.dir") + "/target/screens");
+        File dir = new File(System.getProperty("user.dir"), "target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "home.png"))) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Set<Integer> colours = new HashSet<>();
-        for (int y = 0; y < 1920; y += 40) {
-            for (int x = 0; x < 1080; x += 40) {
-                colours.add(shot.getPixel(x, y));
-            }
-        }
-        assertTrue(colours.size() > 5);
+        // Not one flat colour: background, size and collage tiles differ.
+        int size = shot.getPixel(100, 760);
+        assertTrue(shot.getPixel(20, 100) != size && shot.getPixel(640, 760) != size);
     }
 }

@@ -149,10 +149,10 @@ public class Bar_BMenu_Editor_Filter extends FrameLayout {
 					// Each tap creates a new filter instance from the resource's type. Every
 					// adapter item must be a GPUFilterRes.
 					GPUImageFilter filter = GPUFilter.createFilterForType(getContext(), filterRes.getFilterType());
-					// Without "+" the tap replaces the current filter; after "+" it is stacked on
-					// the kept ones, and more than one is reported as a group.
-					if (!addOne) {
-						filterList.remove(curFilter);
+					// Without "+" the tap replaces the last filter; after "+" it is stacked on the
+					// kept ones, and more than one is reported as a group.
+					if (!addOne && filterList.size() > 0) {
+						filterList.remove(filterList.size() - 1);
 					}
 					filterList.add(filter);
 					curFilter = filter;
