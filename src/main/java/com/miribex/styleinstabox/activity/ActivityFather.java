@@ -1,6 +1,9 @@
 package com.miribex.styleinstabox.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,14 +12,18 @@ import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.ad.AdWithClass;
 
 import org.aurona.lib.activity.FragmentActivityTemplate;
+import org.aurona.lib.bitmap.output.save.SaveDIR;
+import org.aurona.lib.bitmap.output.save.SaveDoneListener;
+import org.aurona.lib.bitmap.output.save.SaveToSD;
 
 /**
- * Base of the editing screens: screen-size adjustment, the banner slot (R.id.ad_banner) and a
- * progress dialog.
+ * Base of the editing screens: screen-size adjustment, the banner slot (R.id.ad_banner), a
+ * progress dialog and sharing.
  */
 public class ActivityFather extends FragmentActivityTemplate {
 
     private ProgressDialog processDialog;
+    private boolean sharing = false;
 
     protected void changeSize() {
     }
@@ -72,5 +79,40 @@ public class ActivityFather extends FragmentActivityTemplate {
         if (processDialog != null) {
             processDialog.dismiss();
         }
+    }
+
+    protected boolean isSharing() {
+        return sharing;
+    }
+
+    /**
+     * As SizeActivity's share: saves bmp as a JPEG in the pictures folder, then opens ShareActivity
+     * with it. isSharing() stays true until the save ends; bmp is recycled then.
+     */
+    protected void saveAndShare(final Bitmap bmp) {
+        sharing = true;
+        showProcessDialog();
+        SaveToSD.saveImage(this, bmp, SaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
+            @Override
+            public void onSavingException(Exception exception) {
+                shareDone(bmp);
+            }
+
+            @Override
+            public void onSaveDone(String filePath, Uri fileUri) {
+                if (fileUri != null) {
+                    Intent intent = new Intent(ActivityFather.this, ShareActivity.class);
+                    intent.putExtra("uri", fileUri.toString());
+                    startActivity(intent);
+                }
+                shareDone(bmp);
+            }
+        });
+    }
+
+    private void shareDone(Bitmap bmp) {
+        bmp.recycle();
+        sharing = false;
+        dismissProcessDialog();
     }
 }

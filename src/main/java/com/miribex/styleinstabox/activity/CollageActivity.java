@@ -1,7 +1,6 @@
 package com.miribex.styleinstabox.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -21,9 +20,6 @@ import com.miribex.styleinstabox.widget.ToolsView;
 
 import org.aurona.lib.bitmap.AsyncBitmapCropExecute;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
-import org.aurona.lib.bitmap.output.save.SaveDIR;
-import org.aurona.lib.bitmap.output.save.SaveDoneListener;
-import org.aurona.lib.bitmap.output.save.SaveToSD;
 import org.aurona.lib.collagelib.resource.LibTemplateRes;
 import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.sysutillib.ScreenInfoUtil;
@@ -43,8 +39,6 @@ public class CollageActivity extends ActivityFather implements Bar_BMenu_Edit.On
     private Bar_BMenu_Edit editBar;
     private final List<Cell> cells = new ArrayList<>();
     private Cell selected;
-    private boolean sharing = false;
-    Bitmap shareBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,43 +149,12 @@ public class CollageActivity extends ActivityFather implements Bar_BMenu_Edit.On
     protected class shareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // As in SizeActivity: the flag blocks repeat taps until the save callback clears it.
-            if (!sharing) {
-                showProcessDialog();
-                sharing = true;
-
+            if (!isSharing()) {
                 Bitmap bmp = Bitmap.createBitmap(960, 960, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmp);
                 canvas.scale(960f / collageView.getWidth(), 960f / collageView.getHeight());
                 collageView.draw(canvas);
-                shareBitmap = bmp;
-
-                SaveToSD.saveImage(CollageActivity.this, bmp, SaveDIR.PICTURESAPPDIR,
-                        Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
-
-                            @Override
-                            public void onSavingException(final Exception exception) {
-                                if (shareBitmap != null && !shareBitmap.isRecycled()) {
-                                    shareBitmap.recycle();
-                                }
-                                shareBitmap = null;
-                                sharing = false;
-                                dismissProcessDialog();
-                            }
-
-                            @Override
-                            public void onSaveDone(String filePath, Uri fileUri) {
-                                if (fileUri != null) {
-                                    Intent intent = new Intent(CollageActivity.this, ShareActivity.class);
-                                    intent.putExtra("uri", fileUri.toString());
-                                    startActivity(intent);
-                                }
-                                shareBitmap.recycle();
-                                shareBitmap = null;
-                                sharing = false;
-                                dismissProcessDialog();
-                            }
-                        });
+                saveAndShare(bmp);
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.miribex.styleinstabox.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -20,9 +19,6 @@ import com.miribex.styleinstabox.resource.mirror.PuzzleRes;
 
 import org.aurona.lib.bitmap.AsyncBitmapCropExecute;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
-import org.aurona.lib.bitmap.output.save.SaveDIR;
-import org.aurona.lib.bitmap.output.save.SaveDoneListener;
-import org.aurona.lib.bitmap.output.save.SaveToSD;
 import org.aurona.lib.resource.WBRes;
 
 /**
@@ -39,7 +35,6 @@ public class MirrorActivity extends ActivityFather implements
     private PuzzleRes puzzleRes;
     // The user's edits, applied to the square photo about its centre before mirroring.
     private final Matrix editMatrix = new Matrix();
-    private boolean sharing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,35 +143,9 @@ public class MirrorActivity extends ActivityFather implements
     private class ShareClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // As in SizeActivity: one save at a time; the rendered copy is recycled by either
-            // callback.
-            if (sharing || srcBitmap == null) {
-                return;
+            if (!isSharing() && srcBitmap != null) {
+                saveAndShare(render());
             }
-            sharing = true;
-            showProcessDialog();
-            final Bitmap bmp = render();
-            SaveToSD.saveImage(MirrorActivity.this, bmp, SaveDIR.PICTURESAPPDIR,
-                    Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
-                        @Override
-                        public void onSavingException(Exception exception) {
-                            bmp.recycle();
-                            sharing = false;
-                            dismissProcessDialog();
-                        }
-
-                        @Override
-                        public void onSaveDone(String filePath, Uri fileUri) {
-                            if (fileUri != null) {
-                                Intent intent = new Intent(MirrorActivity.this, ShareActivity.class);
-                                intent.putExtra("uri", fileUri.toString());
-                                startActivity(intent);
-                            }
-                            bmp.recycle();
-                            sharing = false;
-                            dismissProcessDialog();
-                        }
-                    });
         }
     }
 
