@@ -6,6 +6,7 @@ package org.aurona.lib.text;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -63,6 +64,7 @@ public class EditTextUtil {
         inputBar.setBackgroundColor(0xcc000000);
         editText = new EditText(context);
         editText.setSingleLine(true);
+        editText.setTextColor(Color.WHITE);
         if (sticker != null) {
             editText.setText(sticker.getText());
         }
