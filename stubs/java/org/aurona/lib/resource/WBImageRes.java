@@ -23,16 +23,8 @@ public class WBImageRes extends WBRes {
         void onImageLoadFaile();
     }
 
-    public String getImageFileName() {
-        return imageFileName;
-    }
-
     public void setImageFileName(String imageFileName) {
         this.imageFileName = imageFileName;
-    }
-
-    public LocationType getImageType() {
-        return imageType;
     }
 
     public void setImageType(LocationType imageType) {

@@ -10,7 +10,6 @@ public class WBRes {
 
     protected Context context;
     private String name;
-    private String showText;
     private String iconFileName;
 
     public void setContext(Context context) {
@@ -27,18 +26,6 @@ public class WBRes {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getShowText() {
-        return showText;
-    }
-
-    public void setShowText(String showText) {
-        this.showText = showText;
-    }
-
-    public String getIconFileName() {
-        return iconFileName;
     }
 
     public void setIconFileName(String iconFileName) {

@@ -50,10 +50,6 @@ public class WBHorizontalListView extends HorizontalScrollView {
 		buildItems();
 	}
 
-	public ListAdapter getAdapter() {
-		return mAdapter;
-	}
-
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		mOnItemClickListener = listener;
 	}

@@ -114,7 +114,7 @@ public class WBScrollBarArrayAdapter extends BaseAdapter {
 		item.addView(image, new LinearLayout.LayoutParams(ScreenInfoUtil.dip2px(mContext, imageWidthDp),
 				ScreenInfoUtil.dip2px(mContext, imageHeightDp)));
 
-		String text = res.getShowText() != null ? res.getShowText() : res.getName();
+		String text = res.getName();
 		if (text != null) {
 			TextView textView = new TextView(mContext);
 			textView.setText(text);
