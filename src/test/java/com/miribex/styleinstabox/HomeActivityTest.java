@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,14 +41,15 @@ public class HomeActivityTest {
     private Context context = RuntimeEnvironment.getApplication();
 
     private Uri picture;
+    private ActivityController<HomeActivity> controller;
 
     private HomeActivity launch() throws Exception {
         picture = TestPictures.pictureUri(context, "pick", 40, 30);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return controller.get();
     }
 
     // Taps the tile, answers (or cancels) its picker; gives the next started intent.
@@ -84,11 +86,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void slidePhotoCarriesItsActionString() throws Exception {
-        HomeActivity home = launch();
+    public void recreatedHomeKeepsTilesAndSlideActions() throws Exception {
+        launch();
+        HomeActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent size = pickAfter(home, home.findViewById(R.id.ly_size), true);
+        assertEquals(SizeActivity.class.getName(), size.getComponent().getClassName());
         View slide = home.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.slide_pager + ":1").getView();
-        Intent size = pickAfter(home, slide.findViewById(R.id.img_pager_item), true);
+        size = pickAfter(home, slide.findViewById(R.id.img_pager_item), true);
         assertEquals(picture.toString(), size.getStringExtra("uri"));
         assertEquals("{\"actions\":[{\"action\":\"shadow\"}]}", size.getStringExtra("actionString"));
     }

@@ -50,14 +50,7 @@ public class HomeActivity extends FragmentActivity implements
         homePager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                if (position == 0) {
-                    HomePageOneFragment one = new HomePageOneFragment();
-                    one.setOnPageOneFragmentListener(HomeActivity.this);
-                    return one;
-                }
-                HomePageTwoFragment two = new HomePageTwoFragment();
-                two.setOnPageTwoFragmentListener(HomeActivity.this);
-                return two;
+                return position == 0 ? new HomePageOneFragment() : new HomePageTwoFragment();
             }
 
             @Override
@@ -70,13 +63,7 @@ public class HomeActivity extends FragmentActivity implements
         slidePager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                HomeSliedPhotoFragment slide = new HomeSliedPhotoFragment();
-                slide.setContext(HomeActivity.this);
-                slide.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(),
-                        SLIDE_IMAGES[position]));
-                slide.setActionString(SLIDE_ACTIONS[position]);
-                slide.setOnHomeSliedPhotoFragmentListener(HomeActivity.this);
-                return slide;
+                return new HomeSliedPhotoFragment();
             }
 
             @Override
@@ -84,6 +71,26 @@ public class HomeActivity extends FragmentActivity implements
                 return SLIDE_IMAGES.length;
             }
         });
+    }
+
+    // Called for new pages and for the ones a recreated activity restores without getItem.
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof HomePageOneFragment) {
+            ((HomePageOneFragment) fragment).setOnPageOneFragmentListener(this);
+        } else if (fragment instanceof HomePageTwoFragment) {
+            ((HomePageTwoFragment) fragment).setOnPageTwoFragmentListener(this);
+        } else if (fragment instanceof HomeSliedPhotoFragment) {
+            // The pager adapter's tag ends with the page's position.
+            String tag = fragment.getTag();
+            int position = Integer.parseInt(tag.substring(tag.lastIndexOf(':') + 1));
+            HomeSliedPhotoFragment slide = (HomeSliedPhotoFragment) fragment;
+            slide.setContext(this);
+            slide.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), SLIDE_IMAGES[position]));
+            slide.setActionString(SLIDE_ACTIONS[position]);
+            slide.setOnHomeSliedPhotoFragmentListener(this);
+        }
     }
 
     @Override
