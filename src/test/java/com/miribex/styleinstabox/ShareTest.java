@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.miribex.styleinstabox.activity.*;
 
@@ -16,12 +19,21 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    private final File appPictures = new File(Environment.getExternalStoragePublicDirectory(
-            Environment.DIRECTORY_PICTURES), "InstaBox");
+    // Where Robolectric's media store keeps the app's pictures.
+    private final File appPictures = new File(RuntimeEnvironment.getApplication().getExternalCacheDir()
+            .getParentFile(), "Pictures/InstaBox");
+
+    static Bitmap saved(Uri uri) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
 
     private static void assertNear(int expected, int actual) {
         for (int shift = 0; shift < 24; shift += 8)
@@ -35,8 +47,13 @@ public class ShareTest {
         Intent next = TextStickerTest.started(a);
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         Uri uri = Uri.parse(next.getStringExtra("uri"));
-        assertEquals(appPictures, new File(uri.getPath()).getParentFile());
-        Bitmap out = BitmapFactory.decodeFile(uri.getPath());
+        String[] columns = {MediaStore.Images.Media.RELATIVE_PATH, MediaStore.Images.Media.MIME_TYPE};
+        try (Cursor row = a.getContentResolver().query(uri, columns, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Pictures/InstaBox", row.getString(0));
+            assertEquals("image/jpeg", row.getString(1));
+        }
+        Bitmap out = saved(uri);
         assertEquals(960, out.getWidth());
         assertEquals(960, out.getHeight());
         assertNear(Color.RED, out.getPixel(240, 300));
@@ -45,6 +62,8 @@ public class ShareTest {
         assertTrue(Integer.toHexString(bg), Color.red(bg) > 60 && Color.blue(bg) > 60 && Color.green(bg) < 100);
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
+        ImageView shown = share.findViewById(R.id.share_image);
+        assertEquals(960, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         share.findViewById(R.id.share_send).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -66,7 +66,7 @@ public class TextStickerTest {
         assertEquals(-1, root.indexOfChild(input));
 
         a.findViewById(R.id.vShare).performClick();
-        Bitmap out = BitmapFactory.decodeFile(Uri.parse(started(a).getStringExtra("uri")).getPath());
+        Bitmap out = ShareTest.saved(Uri.parse(started(a).getStringExtra("uri")));
         int white = 0; // the text is white; picture and background have none
         for (int i = 0; i < 960 * 960; i += 3) {
             int c = out.getPixel(i % 960, i / 960);

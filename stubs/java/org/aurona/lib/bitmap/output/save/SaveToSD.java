@@ -1,23 +1,26 @@
-/* Replacement of the outside library's SaveToSD: writes a bitmap into the pictures folder. */
+/* Replacement of the outside library's SaveToSD: saves a bitmap into MediaStore's images. */
 package org.aurona.lib.bitmap.output.save;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 public class SaveToSD {
 
     /**
-     * Writes the bitmap in the given format off the main thread (PICTURESAPPDIR, the only place:
-     * Pictures/app name/IMG_time.jpeg) and answers on the main thread.
+     * Saves the bitmap in the given format into MediaStore's images off the main thread
+     * (PICTURESAPPDIR, the only place: Pictures/app name/IMG_time.jpeg where the SDK has relative
+     * paths) and answers its content uri, with no file path, on the main thread.
      */
     public static void saveImage(final Context context, final Bitmap bitmap, SaveDIR dir,
                                  final Bitmap.CompressFormat format, final SaveDoneListener listener) {
@@ -27,20 +30,27 @@ public class SaveToSD {
             @Override
             public void run() {
                 try {
-                    File folder = new File(Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES), appName);
-                    folder.mkdirs();
-                    final File file = new File(folder, "IMG_" + System.currentTimeMillis() + "."
-                            + format.name().toLowerCase());
-                    try (OutputStream out = new FileOutputStream(file)) {
+                    String type = format.name().toLowerCase();
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + "." + type);
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + type);
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + appName);
+                    }
+                    ContentResolver resolver = context.getContentResolver();
+                    final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    if (uri == null) {
+                        throw new IOException("cannot add to MediaStore");
+                    }
+                    try (OutputStream out = resolver.openOutputStream(uri)) {
                         if (!bitmap.compress(format, 100, out)) {
-                            throw new IOException("cannot encode " + file);
+                            throw new IOException("cannot encode " + uri);
                         }
                     }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSaveDone(file.getPath(), Uri.fromFile(file));
+                            listener.onSaveDone(null, uri);
                         }
                     });
                 } catch (final Exception e) {
