@@ -132,6 +132,12 @@ public class SizeActivityTest {
         assertEquals(270, corner[0], 0.5f);
         assertEquals(0, corner[1], 0.5f);
 
+        click(R.id.item_mirrorV);
+        corner = new float[]{0, 0};
+        pic.getImageViewMatrix().mapPoints(corner);
+        assertEquals(270, corner[0], 0.5f);
+        assertEquals(1080, corner[1], 0.5f);
+
         click(R.id.item_enlarge);
         assertEquals(1.1f, pic.getScale(), 0.001f);
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -55,8 +56,25 @@ public class TextStickerTest {
         return c;
     }
 
+    // First and last rows of the side x side square at top that hold white (text) pixels.
+    private static int[] whiteRows(Bitmap b, int top, int side) {
+        int[] rows = {-1, -1};
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x += 2) {
+                int c = b.getPixel(x, top + y);
+                if (Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 220) {
+                    if (rows[0] < 0) rows[0] = y;
+                    rows[1] = y;
+                    break;
+                }
+            }
+        }
+        return rows;
+    }
+
     @Test
-    public void typedTextIsInTheSharedPicture() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void typedTextIsWhereItWasInTheSharedPicture() throws Exception {
         SizeActivity a = open(ctx).get();
         a.findViewById(R.id.item_text).performClick();
         ViewGroup root = a.findViewById(R.id.text_root);
@@ -65,14 +83,18 @@ public class TextStickerTest {
         input.getChildAt(1).performClick();
         assertEquals(-1, root.indexOfChild(input));
 
+        // The text is white; picture and background have none. On screen, rows from the square's top.
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        a.getWindow().getDecorView().draw(new Canvas(screen));
+        int[] square = new int[2];
+        a.findViewById(R.id.size).getLocationInWindow(square);
+        int[] shown = whiteRows(screen, square[1], 1080);
+
         a.findViewById(R.id.vShare).performClick();
-        Bitmap out = ShareTest.saved(Uri.parse(started(a).getStringExtra("uri")));
-        int white = 0; // the text is white; picture and background have none
-        for (int i = 0; i < 960 * 960; i += 3) {
-            int c = out.getPixel(i % 960, i / 960);
-            if (Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 220) white++;
-        }
-        assertTrue("text pixels: " + white, white > 200);
+        int[] saved = whiteRows(ShareTest.saved(Uri.parse(started(a).getStringExtra("uri"))), 0, 960);
+        assertTrue(saved[1] > saved[0] + 20);
+        assertEquals(shown[0] * 960 / 1080f, saved[0], 2);
+        assertEquals(shown[1] * 960 / 1080f, saved[1], 2);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class WBScrollBarArrayAdapter extends BaseAdapter {
 		icons = new Bitmap[resArray.length];
 	}
 
-	/** Item height, icon width and icon height. */
+	/** Item height, icon width, and the height of the icon with its label (if any) under it. */
 	public void setImageBorderViewLayout(int containerHeightDp, int imageWidthDp, int imageHeightDp) {
 		this.containerHeightDp = containerHeightDp;
 		this.imageWidthDp = imageWidthDp;
@@ -111,10 +111,10 @@ public class WBScrollBarArrayAdapter extends BaseAdapter {
 			icons[position] = res.getIconBitmap();
 		}
 		image.setImageBitmap(icons[position]);
-		item.addView(image, new LinearLayout.LayoutParams(ScreenInfoUtil.dip2px(mContext, imageWidthDp),
-				ScreenInfoUtil.dip2px(mContext, imageHeightDp)));
-
 		String text = res.getName();
+		item.addView(image, new LinearLayout.LayoutParams(ScreenInfoUtil.dip2px(mContext, imageWidthDp),
+				ScreenInfoUtil.dip2px(mContext, imageHeightDp - (text != null ? textHeightDp : 0))));
+
 		if (text != null) {
 			TextView textView = new TextView(mContext);
 			textView.setText(text);

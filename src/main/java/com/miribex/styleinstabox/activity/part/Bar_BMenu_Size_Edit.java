@@ -88,8 +88,8 @@ public class Bar_BMenu_Size_Edit extends RelativeLayout implements SizeEditorToo
     public void ToolsClicked(int mode) {
         // With no listener set, tool clicks are dropped.
         if (mListener != null) {
-            // Each listed code is passed through as is. Any code not listed reaches default and is
-            // ignored.
+            // Every tool code above is passed through as is; other codes reach default and are
+            // dropped.
             switch (mode) {
                 case SIZE_EDIT_SQUARE:
                     mListener.onEditItemClick(SIZE_EDIT_SQUARE);
@@ -108,6 +108,9 @@ public class Bar_BMenu_Size_Edit extends RelativeLayout implements SizeEditorToo
                     break;
                 case SIZE_EDIT_MIRRORH:
                     mListener.onEditItemClick(SIZE_EDIT_MIRRORH);
+                    break;
+                case SIZE_EDIT_MIRRORV:
+                    mListener.onEditItemClick(SIZE_EDIT_MIRRORV);
                     break;
                 case SIZE_EDIT_FILL:
                     mListener.onEditItemClick(SIZE_EDIT_FILL);
