@@ -93,6 +93,9 @@ public class CollageTest {
         assertEquals(0xFFFF0000, before.getPixel(x1, y));
         assertEquals(0xFF0000FF, after.getPixel(x1, y));
         assertEquals(0xFFFF0000, after.getPixel(x2, y));
+        // Turned left, the mirrored picture's top right (red) comes to the top left.
+        collage.findViewById(R.id.item_left90).performClick();
+        assertEquals(0xFFFF0000, render(view).getPixel(x1, y));
         // Square mode shows the whole picture, so the cell's top is left to the white background.
         collage.findViewById(R.id.item_square).performClick();
         assertEquals(0xFFFFFFFF, render(view).getPixel(x1, first.getTop() + 2));

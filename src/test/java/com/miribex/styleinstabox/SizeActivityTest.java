@@ -14,6 +14,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -159,6 +160,14 @@ public class SizeActivityTest {
 
         clickItem(R.id.bg_list, 0); // veins "" = none
         assertEquals(colour, sizeView.getSizeBitmap(360).getPixel(180, 20));
+    }
+
+    @Test
+    public void strawPicksBackgroundColourFromPicture() throws Exception {
+        open();
+        sizeView.setStrawable(true);
+        sizeView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 270, 405, 0));
+        assertEquals(Color.RED, sizeView.getSizeBitmap(360).getPixel(180, 20));
     }
 
     @Test

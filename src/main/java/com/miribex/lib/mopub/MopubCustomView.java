@@ -23,7 +23,7 @@ public class MopubCustomView extends LinearLayout {
 	}
 	
 	public MopubCustomView(Context context, AttributeSet atts) {
-		super(context, null);
+		super(context, atts);
 		mContext = context;
 	}
 	

@@ -48,6 +48,8 @@ public class ActivityFather extends FragmentActivityTemplate {
         try {
             AdWithClass.loadBannerAd(this, (LinearLayout) findViewById(R.id.ad_banner), "YOUR_ADMOB_BANNER_AD_UNIT_ID");
         } catch (Throwable e) {
+            SysConfig.forceNotShowAd();
+            withoutAd();
         }
     }
 

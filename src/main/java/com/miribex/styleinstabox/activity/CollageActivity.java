@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miribex.styleinstabox.R;
@@ -85,6 +86,8 @@ public class CollageActivity extends ActivityFather implements Bar_BMenu_Edit.On
         };
         editBar = (Bar_BMenu_Edit) findViewById(R.id.collage_edit_bar);
         editBar.setOnEditBarViewListener(this);
+        // The shared tools bar says Reset (the mirror's use); here the tool turns the photo left.
+        ((TextView) editBar.findViewById(R.id.item_left90)).setText(R.string.tool_left90);
         findViewById(R.id.btn_collage_share).setOnClickListener(new shareClickListener());
     }
 
@@ -124,6 +127,9 @@ public class CollageActivity extends ActivityFather implements Bar_BMenu_Edit.On
                 break;
             case Bar_BMenu_Edit.RIGHT90:
                 selected.ops.postRotate(90);
+                break;
+            case Bar_BMenu_Edit.LEFT90:
+                selected.ops.postRotate(-90);
                 break;
             case Bar_BMenu_Edit.MIRRORH:
                 selected.ops.postScale(-1, 1);

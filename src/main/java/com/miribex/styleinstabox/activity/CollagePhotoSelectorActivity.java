@@ -94,8 +94,11 @@ public class CollagePhotoSelectorActivity extends MultiPhotoSelectorActivity {
             AdWithClass.loadBannerAd(this, layout, "YOUR_ADMOB_BANNER_AD_UNIT_ID");
         } catch (Exception e) {
             e.printStackTrace();
+            SysConfig.forceNotShowAd();
+            withoutAd();
         } catch (Throwable e) {
-
+            SysConfig.forceNotShowAd();
+            withoutAd();
         }
     }
 

@@ -324,15 +324,18 @@ public class SizeActivity extends ActivityFather implements
 	@Override
 	protected void loadAdView() {
 		// Skips the banner where a WebView may fail to open. Throwable is also caught so an ad
-		// failure never stops the activity.
+		// failure never stops the activity; a failure switches ads off and hides the slot.
 		if (!SysInfoUtil.isWebViewMayNotOpen(this)){
 			try {
 				LinearLayout layout = (LinearLayout)findViewById(R.id.ad_banner);
 				AdWithClass.loadBannerAd(this, layout, "ca-app-pub-0000000000000000/0000000000");
 			} catch (Exception e) {
 				e.printStackTrace();
+				SysConfig.forceNotShowAd();
+				withoutAd();
 			} catch (Throwable e) {
-				
+				SysConfig.forceNotShowAd();
+				withoutAd();
 			}
 		}
 	}

@@ -92,6 +92,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
         bg_top = (ImageView) findViewById(R.id.img_bg);
 
         img_pic = (ImageViewTouch) findViewById(R.id.img_pic);
+        img_pointer = (TouchPointView) findViewById(R.id.img_pointer);
         img_pic.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         img_pic.setMaxZoom(3);
 

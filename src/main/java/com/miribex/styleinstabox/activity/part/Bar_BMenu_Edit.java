@@ -93,6 +93,7 @@ public class Bar_BMenu_Edit extends RelativeLayout implements ToolsView.OnToolsC
         if (mListener != null)
             switch (mode) {
                 case LEFT90:
+                    mListener.onEditItemClick(LEFT90, fitMode);
                     break;
                 case RIGHT90:
                     mListener.onEditItemClick(RIGHT90, fitMode);
