@@ -44,13 +44,9 @@ public class ActivityFather extends FragmentActivityTemplate {
         }
     }
 
+    // Called only from dealAD, whose catch switches ads off and hides the slot if loading fails.
     protected void loadAdView() {
-        try {
-            AdWithClass.loadBannerAd(this, (LinearLayout) findViewById(R.id.ad_banner), "YOUR_ADMOB_BANNER_AD_UNIT_ID");
-        } catch (Throwable e) {
-            SysConfig.forceNotShowAd();
-            withoutAd();
-        }
+        AdWithClass.loadBannerAd(this, (LinearLayout) findViewById(R.id.ad_banner), "YOUR_ADMOB_BANNER_AD_UNIT_ID");
     }
 
     protected void withoutAd() {
