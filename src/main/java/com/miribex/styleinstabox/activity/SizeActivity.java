@@ -908,8 +908,8 @@ public class SizeActivity extends ActivityFather implements
 
 			@Override
 			public void moreOnClick() {
-				Intent tntent = new Intent(SizeActivity.this, StickerOnlineStoreActivity.class);
-				startActivityForResult(tntent, 256);
+				Intent intent = new Intent(SizeActivity.this, StickerOnlineStoreActivity.class);
+				startActivityForResult(intent, 256);
 			}
 
 			@Override

@@ -83,9 +83,9 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
     }
 
     private void initView() {
-        LayoutInflater infalInflater = (LayoutInflater) getContext()
+        LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        infalInflater.inflate(R.layout.view_sizerename,
+        inflater.inflate(R.layout.view_sizerename,
                 this, true);
 
         bg_bottom = (ImageView) findViewById(R.id.img_bgTemp);
@@ -587,8 +587,8 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
      * Multiplies the current scale. For example, 1.5 at a current scale of 2 gives 4.
      */
     public void zoom(float scale) {
-        float eldScale = img_pic.getScale();
-        float newScale = scale * eldScale;
+        float oldScale = img_pic.getScale();
+        float newScale = scale * oldScale;
         img_pic.zoomToWithoutCenter(newScale, 0);
     }
 

@@ -73,14 +73,14 @@ public class Bar_BMenu_CollageTemplate extends FrameLayout implements AdapterVie
 			resArray[i] = mManager.getRes(i);
 		}
 		// The same value is passed for all three border sizes: 55 normally, 85 in pad mode.
-		int z =55;
+		int borderSize = 55;
 
 		if (isInPadScreenMode) {
-			z =85;
+			borderSize = 85;
 
 		}
 		scrollBarAdapter = new WBScrollBarArrayAdapter(getContext(), resArray);
-		scrollBarAdapter.setImageBorderViewLayout(z, z, z);
+		scrollBarAdapter.setImageBorderViewLayout(borderSize, borderSize, borderSize);
 		scrollBarAdapter.setIsWithHalfShow(true);
 		horizontalListView1.setAdapter(scrollBarAdapter);
 		horizontalListView1.setOnItemClickListener(this);

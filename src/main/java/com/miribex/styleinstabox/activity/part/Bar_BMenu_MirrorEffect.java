@@ -29,15 +29,15 @@ public class Bar_BMenu_MirrorEffect extends FrameLayout implements AdapterView.O
 
     public Bar_BMenu_MirrorEffect(Context context) {
         super(context);
-        iniView();
+        initView();
     }
 
     public Bar_BMenu_MirrorEffect(Context context, AttributeSet attrs) {
         super(context, attrs);
-        iniView();
+        initView();
     }
 
-    private void iniView() {
+    private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.bar_bmenu_mirroreffect, this, true);

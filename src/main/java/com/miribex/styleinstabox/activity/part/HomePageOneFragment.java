@@ -35,17 +35,17 @@ public class HomePageOneFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Defaults to the phone layout. The pad layout is used only when SysConfig reports pad
         // mode.
-        int fragmengId = R.layout.fragment_home1;
+        int layoutId = R.layout.fragment_home1;
         // Any exception from the pad check is swallowed and the phone layout stays, so a failing
         // check never stops the page from showing.
         try {
             if (SysConfig.isPadScreenMode(InstaBoxApplication.getContext())) {
-                fragmengId = R.layout.fragment_home1_pad;
+                layoutId = R.layout.fragment_home1_pad;
             }
         } catch (Exception e) {
         }
         // attachToRoot is false. The fragment manager attaches the returned view itself.
-        ViewGroup root = (ViewGroup) inflater.inflate(fragmengId, container, false);
+        ViewGroup root = (ViewGroup) inflater.inflate(layoutId, container, false);
 
         // Every id looked up below must exist in both layouts. A missing one returns null, and
         // setOnClickListener then throws.

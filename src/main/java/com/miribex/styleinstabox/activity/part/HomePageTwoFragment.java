@@ -24,14 +24,14 @@ public class HomePageTwoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same fallback as page one: the phone layout stays if the pad check throws.
-        int fragmengId = R.layout.fragment_home2;
+        int layoutId = R.layout.fragment_home2;
         try {
             if (SysConfig.isPadScreenMode(InstaBoxApplication.getContext())) {
-                fragmengId = R.layout.fragment_home2_pad;
+                layoutId = R.layout.fragment_home2_pad;
             }
         } catch (Exception e) {
         }
-        ViewGroup root = (ViewGroup) inflater.inflate(fragmengId, container, false);
+        ViewGroup root = (ViewGroup) inflater.inflate(layoutId, container, false);
         // These ids must exist in both layouts. A null view here would make onResume throw.
         img_shape = (ImageView) root.findViewById(R.id.img_shape);
         img_prev = (ImageView) root.findViewById(R.id.img_prev);
