@@ -73,7 +73,7 @@ public class InstaBoxApplication extends Application {
         return 612;
     }
 
-    public static boolean isLowMeoryDevice() {
+    public static boolean isLowMemoryDevice() {
         return isLowMemoryDevice;
     }
 

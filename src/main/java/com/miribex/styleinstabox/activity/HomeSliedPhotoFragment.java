@@ -76,7 +76,7 @@ public class HomeSliedPhotoFragment extends Fragment {
             // Because of the count check, ads only begin from the seventh counted view, once the
             // stored value has reached 5.
             if (nextInt == 0 && homeCount > 5) {
-                loadNativeChart();
+                loadNativeAd();
             }
         } catch (Exception e) {
 
@@ -115,7 +115,7 @@ public class HomeSliedPhotoFragment extends Fragment {
     private ViewGroup facebookNativeView;
     private AdChoicesView adChoicesView;
 
-    private void loadNativeChart() {
+    private void loadNativeAd() {
         // API level 10 and below never load the native ad.
         if (Build.VERSION.SDK_INT <= 10) {
             return;

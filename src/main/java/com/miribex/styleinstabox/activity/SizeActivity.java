@@ -434,7 +434,7 @@ public class SizeActivity extends ActivityFather implements
 			// The swap slot is cleared without recycling because ownership of the bitmap passes to
 			// this activity, which keeps it as oriBitmap.
 			InstaBoxApplication.setSwapBitmapNullWithOutRecycle();
-			sizeView.setImageBitmapWithEveryThineKeep(bmp, new OnFilterFinishedListener() {
+			sizeView.setImageBitmapWithEverythingKept(bmp, new OnFilterFinishedListener() {
 				@Override
 				public void postFinished() {
 					// Recycles the previous original only after the view has switched to the new

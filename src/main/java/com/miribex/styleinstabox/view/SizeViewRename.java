@@ -98,12 +98,12 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
 
         backgroundDrawable = new ColorDrawable(Color.WHITE);
 
-        // aa is a field initializer, so it already exists here even though it is declared further
-        // down. Field initializers run before the constructor body.
-        aa.setDuration(800);
-        aa.setFillAfter(true);
+        // fadeIn is a field initializer, so it already exists here even though it is declared
+        // further down. Field initializers run before the constructor body.
+        fadeIn.setDuration(800);
+        fadeIn.setFillAfter(true);
 
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -193,7 +193,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
         }
     }
 
-    AlphaAnimation aa = new AlphaAnimation(0, 1);
+    AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
     /**
      * The previous background is not recycled here. The bottom layer keeps showing it until the
@@ -204,7 +204,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
 
         setBackgroudTop(backgroundDrawable);
 
-        bg_top.startAnimation(aa);
+        bg_top.startAnimation(fadeIn);
     }
 
     /**
@@ -220,7 +220,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
 
         setBackgroudTop(backgroundDrawable);
 
-        bg_top.startAnimation(aa);
+        bg_top.startAnimation(fadeIn);
     }
 
     /**
@@ -349,7 +349,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
     public void Zoom(float scale) {
     }
 
-    public void setOrignial() {
+    public void setOriginal() {
         Bitmap bt = img_pic.getImageBitmap();
         img_pic.setImageBitmap(bt);
 
@@ -526,7 +526,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
      * replaced only when isUpdateSrc is set. The view is always given null before any bitmap it
      * shows is recycled.
      */
-    public void setImageBitmapWithEveryThineKeep(Bitmap result, final OnFilterFinishedListener listener, boolean isUpdateSrc) {
+    public void setImageBitmapWithEverythingKept(Bitmap result, final OnFilterFinishedListener listener, boolean isUpdateSrc) {
         img_pic.setImageBitmapWithStatKeep(null);
         if (dst != null && !dst.isRecycled()) {
             if (dst != src) {
@@ -575,7 +575,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
             AsyncSizeProcess.executeAsyncFilter(mContext, src, curFilterRes, curVigRes, curBorderRes, new OnPostFilteredListener() {
                 @Override
                 public void postFiltered(Bitmap result) {
-                    setImageBitmapWithEveryThineKeep(result, listener, false);
+                    setImageBitmapWithEverythingKept(result, listener, false);
                 }
             });
         } else if (listener != null) {
