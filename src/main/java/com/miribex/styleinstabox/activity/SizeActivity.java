@@ -426,7 +426,7 @@ public class SizeActivity extends ActivityFather implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 256 is checked apart from the request code; the sticker store is started
 		// with 256, and the flag makes onResume rebuild the sticker bar on return.
-		if (resultCode == 256){
+		if (resultCode == StickerOnlineStoreActivity.RESULT_STICKERS_DOWNLOADED){
 			updateStickerBarFlag = true;
 		}
 		if (requestCode == EFFECT_ACTIVITY_REQ && resultCode == RESULT_OK) {
@@ -620,25 +620,25 @@ public class SizeActivity extends ActivityFather implements
 				@Override
 				public void onEditItemClick(int itemid) {
 					switch (itemid) {
-					case 1:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_SQUARE:
 						sizeView.picToCenter();
 						break;
-					case 2:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_FILL:
 						sizeView.picFill();
 						break;
-					case 3:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_RIGHT90:
 						sizeView.picRotation(90);
 						break;
-					case 4:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_LEFT90:
 						sizeView.picRotation(-90);
 						break;
-					case 5:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_MIRRORH:
 						sizeView.reversal(180);
 						break;
-					case 6:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_MIRRORV:
 						sizeView.reversal(0);
 						break;
-					case 7:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_ENLARGE:
 						// zoom in
 						if (currentScale>=1.0f){
 							sizeView.zoom(1.1f);
@@ -650,7 +650,7 @@ public class SizeActivity extends ActivityFather implements
 							currentScale = currentScale * 1.0f / 0.9f;
 						}
 						break;
-					case 8:
+					case Bar_BMenu_Size_Edit.SIZE_EDIT_NARROW:
 						// zoom out
 						if (currentScale<=1.0f){
 							sizeView.zoom(0.9f);
