@@ -58,7 +58,7 @@ public class SizeEditorToolsView extends LinearLayout {
         // lookups below depend on that and must run after this call.
         layoutInflater.inflate(R.layout.bar_bmenu_size_edit_tools, this, true);
 
-        item_square = (View) findViewById(R.id.item_square);
+        item_square = findViewById(R.id.item_square);
         item_square.setVisibility(View.VISIBLE);
         item_square.setOnClickListener(new OnClickListener() {
 
@@ -71,7 +71,7 @@ public class SizeEditorToolsView extends LinearLayout {
             }
         });
 
-        item_fill = (View) findViewById(R.id.item_fill);
+        item_fill = findViewById(R.id.item_fill);
         item_fill.setVisibility(View.VISIBLE);
         item_fill.setOnClickListener(new OnClickListener() {
 
@@ -83,7 +83,7 @@ public class SizeEditorToolsView extends LinearLayout {
 
         // item_left sends LEFT90 (4) and item_right sends RIGHT90 (3). The declaration order of
         // the constants does not follow the button order.
-        item_left = (View) findViewById(R.id.item_left);
+        item_left = findViewById(R.id.item_left);
         item_left.setVisibility(View.VISIBLE);
 
         item_left.setOnClickListener(new OnClickListener() {
@@ -94,7 +94,7 @@ public class SizeEditorToolsView extends LinearLayout {
             }
         });
 
-        item_right = (View) findViewById(R.id.item_right);
+        item_right = findViewById(R.id.item_right);
         item_right.setVisibility(View.VISIBLE);
 
         item_right.setOnClickListener(new OnClickListener() {
@@ -104,7 +104,7 @@ public class SizeEditorToolsView extends LinearLayout {
                 mlistener.ToolsClicked(SIZE_EDIT_RIGHT90);
             }
         });
-        item_mirrorH = (View) findViewById(R.id.item_mirrorH);
+        item_mirrorH = findViewById(R.id.item_mirrorH);
         item_mirrorH.setVisibility(View.VISIBLE);
 
         item_mirrorH.setOnClickListener(new OnClickListener() {
@@ -116,7 +116,7 @@ public class SizeEditorToolsView extends LinearLayout {
         });
         
         
-        item_mirrorV = (View) findViewById(R.id.item_mirrorV);
+        item_mirrorV = findViewById(R.id.item_mirrorV);
         item_mirrorV.setVisibility(View.VISIBLE);
 
         item_mirrorV.setOnClickListener(new OnClickListener() {
@@ -130,7 +130,7 @@ public class SizeEditorToolsView extends LinearLayout {
         
         // Each button keeps its own fixed code. The order in which the handlers are registered
         // does not affect what is sent.
-        item_narrow = (View) findViewById(R.id.item_narrow);
+        item_narrow = findViewById(R.id.item_narrow);
         item_narrow.setVisibility(View.VISIBLE);
 
         item_narrow.setOnClickListener(new OnClickListener() {
@@ -140,7 +140,7 @@ public class SizeEditorToolsView extends LinearLayout {
                 mlistener.ToolsClicked(SIZE_EDIT_NARROW);
             }
         });
-        item_enlarge = (View) findViewById(R.id.item_enlarge);
+        item_enlarge = findViewById(R.id.item_enlarge);
         item_enlarge.setVisibility(View.VISIBLE);
 
         item_enlarge.setOnClickListener(new OnClickListener() {

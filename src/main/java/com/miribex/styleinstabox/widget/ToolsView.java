@@ -61,7 +61,7 @@ public class ToolsView extends LinearLayout {
 		layoutInflater.inflate(R.layout.bar_bmenu_edit_tools, this, true);
 
 		
-		item_square = (View) findViewById(R.id.item_square);
+		item_square = findViewById(R.id.item_square);
 		item_square.setVisibility(View.VISIBLE);
 
 		item_square.setOnClickListener(new OnClickListener() {
@@ -85,7 +85,7 @@ public class ToolsView extends LinearLayout {
 		
 		
 		// The view with id item_fill is bound to EDIT_ZOOM, not to a fill action.
-		item_zoom = (View) findViewById(R.id.item_fill);
+		item_zoom = findViewById(R.id.item_fill);
 		item_zoom.setVisibility(View.VISIBLE);
 
 		item_zoom.setOnClickListener(new OnClickListener() {
@@ -98,7 +98,7 @@ public class ToolsView extends LinearLayout {
 			}
 		});
 
-		item_narrow = (View) findViewById(R.id.item_narrow);
+		item_narrow = findViewById(R.id.item_narrow);
 		item_narrow.setVisibility(View.VISIBLE);
 
 		item_narrow.setOnClickListener(new OnClickListener() {
@@ -109,7 +109,7 @@ public class ToolsView extends LinearLayout {
 			}
 		});
 
-		item_right90 = (View) findViewById(R.id.item_right90);
+		item_right90 = findViewById(R.id.item_right90);
 		item_right90.setVisibility(View.VISIBLE);
 
 		item_right90.setOnClickListener(new OnClickListener() {
@@ -119,7 +119,7 @@ public class ToolsView extends LinearLayout {
 				mlistener.ToolsClicked(EDIT_RIGHT90,null);
 			}
 		});
-		item_mirrorH = (View) findViewById(R.id.item_mirrorH);
+		item_mirrorH = findViewById(R.id.item_mirrorH);
 		item_mirrorH.setVisibility(View.VISIBLE);
 
 		item_mirrorH.setOnClickListener(new OnClickListener() {
@@ -130,7 +130,7 @@ public class ToolsView extends LinearLayout {
 			}
 		});
 
-		item_left90 = (View) findViewById(R.id.item_left90);
+		item_left90 = findViewById(R.id.item_left90);
 		item_left90.setVisibility(View.VISIBLE);
 
 		item_left90.setOnClickListener(new OnClickListener() {
@@ -141,7 +141,7 @@ public class ToolsView extends LinearLayout {
 			}
 		});
 
-		item_mirrorV = (View) findViewById(R.id.item_mirrorV);
+		item_mirrorV = findViewById(R.id.item_mirrorV);
 		item_mirrorV.setVisibility(View.VISIBLE);
 
 		item_mirrorV.setOnClickListener(new OnClickListener() {

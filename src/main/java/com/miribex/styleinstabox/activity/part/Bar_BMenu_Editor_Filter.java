@@ -26,7 +26,6 @@ import org.aurona.instafilter.resource.GPUFilterRes;
 import org.aurona.lib.bitmap.BitmapUtil;
 import org.aurona.lib.filter.gpu.father.GPUImageFilter;
 import org.aurona.lib.filter.gpu.father.GPUImageFilterGroup;
-import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.sysutillib.ScreenInfoUtil;
 
 /**
@@ -144,8 +143,7 @@ public class Bar_BMenu_Editor_Filter extends FrameLayout {
 					// The mix is reset to full before onFilterChanged. If the progress actually
 					// changes, onFilterMixChanged(1.0) fires first.
 					filterSeekBar.setProgress(100);
-					WBRes res = (WBRes) filterAdapter.getItem(pos);
-					GPUFilterRes filterRes = ((GPUFilterRes) res);
+					GPUFilterRes filterRes = (GPUFilterRes) filterAdapter.getItem(pos);
 					// Each tap creates a new filter instance from the resource's type. Every
 					// adapter item must be a GPUFilterRes.
 					GPUImageFilter filter = GPUFilter.createFilterForType(getContext(), filterRes.getFilterType());

@@ -17,7 +17,6 @@ import com.miribex.styleinstabox.resource.editor.FilterManager;
 
 import org.aurona.instafilter.resource.GPUFilterRes;
 import org.aurona.lib.bitmap.BitmapUtil;
-import org.aurona.lib.resource.WBRes;
 import org.aurona.lib.sysutillib.ScreenInfoUtil;
 
 /**
@@ -72,8 +71,7 @@ public class Bar_BMenu_FilterEffect extends RelativeLayout {
 
 				if (filterAdapter != null) {
 					filterAdapter.setSelectPosition(pos);
-					WBRes res = (WBRes) filterAdapter.getItem(pos);
-					GPUFilterRes filterRes = ((GPUFilterRes) res);
+					GPUFilterRes filterRes = (GPUFilterRes) filterAdapter.getItem(pos);
 					// Only the resource and its list position are meaningful to this caller. ""
 					// and -1 are passed as fixed values.
 					filterBarListener.resourceFilterChanged(filterRes, "", -1, pos);
