@@ -84,8 +84,8 @@ public class ActivityFather extends FragmentActivityTemplate {
     }
 
     /**
-     * As SizeActivity's share: saves bmp as a JPEG in the pictures folder, then opens ShareActivity
-     * with it. isSharing() stays true until the save ends; bmp is recycled then.
+     * The editors' share: saves bmp as a JPEG in the pictures folder, then opens ShareActivity with
+     * it. isSharing() stays true until the save ends; bmp is recycled then.
      */
     protected void saveAndShare(final Bitmap bmp) {
         sharing = true;

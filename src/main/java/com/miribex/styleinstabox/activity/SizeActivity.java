@@ -45,9 +45,6 @@ import org.aurona.lib.activity.FragmentActivityTemplate;
 import org.aurona.lib.bitmap.AsyncBitmapCropExecute;
 import org.aurona.lib.bitmap.BitmapCrop;
 import org.aurona.lib.bitmap.OnBitmapCropListener;
-import org.aurona.lib.bitmap.output.save.SaveDIR;
-import org.aurona.lib.bitmap.output.save.SaveDoneListener;
-import org.aurona.lib.bitmap.output.save.SaveToSD;
 import org.aurona.lib.filter.cpu.normal.FastBlurFilter;
 import org.aurona.lib.filter.listener.OnFilterFinishedListener;
 import org.aurona.lib.resource.WBColorRes;
@@ -92,9 +89,6 @@ public class SizeActivity extends ActivityFather implements
 	private EditTextUtil mEditTextUtil;
 	
 	private float currentScale = 1.0f;
-
-	Bitmap shareBitmap;
-	boolean sharing = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,15 +197,10 @@ public class SizeActivity extends ActivityFather implements
 	protected class shareClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// The flag blocks repeat taps until the save callback clears it. shareBitmap is a
-			// field so either callback can recycle it.
-			if (!sharing) {
-				showProcessDialog();
-				sharing = true;
-				
+			// Repeat taps are ignored until the save ends; saveAndShare recycles bmp then.
+			if (!isSharing()) {
 				Bitmap bmp = sizeView.getSizeBitmap(960);
-				shareBitmap = bmp;
-				Canvas fontCanvas = new Canvas(shareBitmap);
+				Canvas fontCanvas = new Canvas(bmp);
 				fontCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
 				
 				Bitmap fontBitmap = mEditTextUtil.getResultBitmap();
@@ -220,7 +209,7 @@ public class SizeActivity extends ActivityFather implements
 					// is recycled right after drawing.
 					fontCanvas.drawBitmap(fontBitmap, 
 							new Rect(0, 0, fontBitmap.getWidth(), fontBitmap.getHeight()),
-							new RectF(0, 0, shareBitmap.getWidth(), shareBitmap.getHeight()),
+							new RectF(0, 0, bmp.getWidth(), bmp.getHeight()),
 							null);
 					
 					if (!fontBitmap.isRecycled()) {
@@ -229,35 +218,7 @@ public class SizeActivity extends ActivityFather implements
 					}
 				}
 				
-				SaveToSD.saveImage(SizeActivity.this, bmp, SaveDIR.PICTURESAPPDIR,
-						Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
-
-							@Override
-							public void onSavingException(final Exception exception) {
-								if (shareBitmap != null
-										&& !shareBitmap.isRecycled()) {
-									shareBitmap.recycle();
-								}
-								shareBitmap = null;
-								sharing = false;
-								dismissProcessDialog();
-							}
-
-							@Override
-							public void onSaveDone(String filePath, Uri fileUri) {
-								if (fileUri != null) {
-									Intent intent = new Intent(
-											SizeActivity.this,
-											ShareActivity.class);
-									intent.putExtra("uri", fileUri.toString());
-									startActivity(intent);
-								}
-								shareBitmap.recycle();
-								shareBitmap = null;
-								sharing = false;
-								dismissProcessDialog();
-							}
-						});
+				saveAndShare(bmp);
 			}
 		}
 	}
